@@ -281,7 +281,7 @@ public class http {
 			}
 		}
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(use),"GBK"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(use,0,usepos),"GBK"));
 			String line="";
 			while ((line = reader.readLine()) != null) {
 				new system().p(line);
