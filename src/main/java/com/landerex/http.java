@@ -22,6 +22,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class http {
@@ -87,6 +88,7 @@ public class http {
 			     while ((line = reader.readLine()) != null) {
 			    	 sb.append(line);
 			     }
+			     reader.close();
 				}catch(Exception e){
 					e.printStackTrace();
 					return "";
@@ -98,6 +100,8 @@ public class http {
 			 StringBuilder sb=new StringBuilder();
 			 try{
 				 HttpPost httppost = new HttpPost(strUrl);
+				 httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
+				 httppost.setEntity(new StringEntity(str, "UTF-8"));
 				 HttpClient httpclient = new DefaultHttpClient();
 				  org.apache.http.params.HttpParams httpParams = httpclient.getParams();
 			      org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
@@ -110,6 +114,7 @@ public class http {
 			     while ((line = reader.readLine()) != null) {
 			    	 sb.append(line);
 			     }
+			     reader.close();
 				}catch(Exception e){
 					e.printStackTrace();
 					return "";
@@ -153,6 +158,7 @@ public class http {
 			    	if(line.indexOf("> 无此数据！</p")>-1){
 			    		currentDriver.state=8;
 		        		currentDriver.info="请核对档案编号\n"+currentDriver.dabh+"\n核对后重新查询.";
+		        		s.close();
 		        		return;
 			    	}
 			    	if(line.indexOf("</body>")>-1){
@@ -162,6 +168,7 @@ public class http {
 			    	}
 			    	sb2.append(line);
 			    }
+			    s.close();
 			    driverinforead(sb2.toString());
 		 }catch (UnknownHostException e) {
          	e.printStackTrace();
@@ -402,6 +409,7 @@ public class http {
 			    	if(line.indexOf("您输入的车辆识别代码后4位不正确")>-1){
 			    		vehicle.state=8;
 			        	vehicle.info="您输入的车辆识别代码后4位不正确";
+			        	s.close();
 			        	return;
 			    	}
 			    	if(line.indexOf("</body>")>-1){
@@ -412,6 +420,7 @@ public class http {
 			    	sb2.append(line);
 			    	new system().p(line);
 			    }
+			    s.close();
 			    wfdo(sb2.toString());
 		 }catch (Exception e) { // 任何其它异常
 	         e.printStackTrace();
@@ -524,20 +533,24 @@ public class http {
 		    	 sb.append(line);
 		    	 new system().p(line);
 		     }
+		     reader.close();
 		     imgUrl=detaildo(sb.toString());
 		     return imgUrl;
 			}catch(Exception e){
-				vehicle.state=8;
-				vehicle.info="连接服务器出现错误，请稍候再试。。。";
+				veh.state=8;
+				veh.info="连接服务器出现错误，请稍候再试。。。";
 				e.printStackTrace();
 			}
 		return imgUrl;
 	}
 	 public List<String> detaildo(String userStr){
 		 List<String> imgUrl=new str().getArrayStr(userStr, "src='", "'/>");
-		 Log.d("test1","获取到的图片数据"+imgUrl.size()+imgUrl.get(0));
-		 Log.d("test1","获取到的图片数据"+imgUrl.size()+imgUrl.get(1));
-		 Log.d("test1","获取到的图片数据"+imgUrl.size()+imgUrl.get(2));
+		 if(imgUrl.size()>0)
+			 Log.d("test1","获取到的图片数据"+imgUrl.size()+imgUrl.get(0));
+		 if(imgUrl.size()>1)
+			 Log.d("test1","获取到的图片数据"+imgUrl.size()+imgUrl.get(1));
+		 if(imgUrl.size()>2)
+			 Log.d("test1","获取到的图片数据"+imgUrl.size()+imgUrl.get(2));
 		 return imgUrl;
 	 }
 }

@@ -55,6 +55,8 @@ public class update extends Activity {
 	private String package_str = "";
 	/* 是否取消更新 */
 	private boolean cancelUpdate = false;
+	/* 下载线程 */
+	private Thread downloadthread = null;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -148,7 +150,8 @@ public class update extends Activity {
 		lps.setMargins(4, 2, 4, 2);
 
 		ln.addView(log, lps);
-		new downloadApkThread().start();
+		downloadthread = new downloadApkThread();
+		downloadthread.start();
 	}
 
 	/**
@@ -282,8 +285,13 @@ public class update extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			// 下载中不再开始第二个下载
+			if (downloadthread.isAlive()) {
+				return;
+			}
 			log.LogR("重新下载安装包");
-			new downloadApkThread().start();
+			downloadthread = new downloadApkThread();
+			downloadthread.start();
 		}
 	}
 }

@@ -71,9 +71,12 @@ public class userlogin {
 				}
 
 			}
+			reader.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			vehicle.state = 8;
+			vehicle.info = "连接服务器出现错误，请稍候再试。。。";
 		}
 		return;
 	}

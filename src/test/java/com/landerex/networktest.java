@@ -52,6 +52,8 @@ public class networktest {
 		assertEquals("1625:驾驶机动车违反道路交通信号灯通行的\n罚款200元\n记6分\n", update.getContent(DM));
 		assertEquals("<img src='http://www.jhga.gov.cn/photo/8801_1.jpg'/><img src='http://www.jhga.gov.cn/photo/8801_2.jpg'/>"
 				+"<img src='http://www.jhga.gov.cn/photo/8801_3.jpg'/>", new http().post("http://www.jhga.gov.cn/Ajax/jdcwz.aspx?id=8801", ""));
+		// the body is sent
+		assertTrue(new http().post("http://www.fsjjzd.gov.cn/cxjg.asp?kind=jifen", "da=210400123456").contains(">210400123456</td>"));
 	}
 
 	@Test
@@ -100,6 +102,10 @@ public class networktest {
 		v.id="8801";
 		assertEquals(Arrays.asList("http://www.jhga.gov.cn/photo/8801_1.jpg", "http://www.jhga.gov.cn/photo/8801_2.jpg",
 				"http://www.jhga.gov.cn/photo/8801_3.jpg"), new http().getImgUrl(v));
+		vehicle one=new vehicle();
+		one.id="8802";
+		assertEquals(Arrays.asList("http://www.jhga.gov.cn/photo/8802_1.jpg"), new http().getImgUrl(one));
+		assertEquals(0, one.state);
 	}
 
 	@Test
@@ -132,6 +138,9 @@ public class networktest {
 			v.号牌号码="辽D12345";
 			new http().getwfinfo(v);
 			assertEquals(8, v.state);
+			vehicle login=new vehicle();
+			new userlogin().login(login);
+			assertEquals(8, login.state);
 		}finally{
 			start();
 		}

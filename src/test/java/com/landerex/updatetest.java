@@ -112,6 +112,7 @@ public class updatetest {
 		assertEquals("http://m.dm-query.example/android/fushunwz.apk", i.getDataString());
 
 		saved().delete();
+		Thread.sleep(200);// the first download's thread ends just after its last message
 		again.performClick();
 		waitlog(act, "重新下载安装包");
 		for(int n=0;n<100&&(i=shadowOf(act).getNextStartedActivity())==null;n++){
