@@ -28,12 +28,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class http {
 	private int sequence=0;
 	private int retest=0;
-	private vehicle vehicle=new com.landerex.vehicle();
+	private vehicle vehicle=new vehicle();
 	public String updateDataTime="";
 	private driver currentDriver=new driver();
-		List<com.landerex.wfinfo>  wdwfs=new ArrayList();
-		List<com.landerex.driverwfinfo> driverwfobjs=new ArrayList();
-		List<com.landerex.wfinfo> bswfs=new ArrayList();
+		List<wfinfo>  wdwfs=new ArrayList<wfinfo>();
+		List<driverwfinfo> driverwfobjs=new ArrayList<driverwfinfo>();
+		List<wfinfo> bswfs=new ArrayList<wfinfo>();
 		
 		List<NameValuePair> nvpsref=new ArrayList<NameValuePair>();
 		/**
@@ -494,7 +494,7 @@ public class http {
 	     	 // cell 1, cell 2, cell 4, cell 3, fk, jf, each followed by "<#>". Cell 3 is trimmed
 	     	 // for the database lookup but stored untrimmed.
 	     	 if(td.size()==5){
-				 wfinfo info=new com.landerex.wfinfo();
+				 wfinfo info=new wfinfo();
 				 String msg=(vehicle.号牌号码+"<#>");
 				 msg+=(td.get(1)+"<#>");
 				 msg+=(td.get(2)+"<#>");
@@ -509,7 +509,7 @@ public class http {
 			 }
 		 }
 	 }
-	 public List<String> getImgUrl(com.landerex.vehicle veh){
+	 public List<String> getImgUrl(vehicle veh){
 		String Referer = "http://www.jhga.gov.cn/Service/Interface/JDCList.aspx";
 		// Math.random() makes each request URL different; the cookie and Referer are sent with the
 		// request.
