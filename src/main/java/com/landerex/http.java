@@ -45,12 +45,12 @@ public class http {
 			 StringBuilder sb=new StringBuilder();
 			 String strUrl="http://m.dm-query.example/android/qwfdm.asp?"+ref;
 			 try{
-				 HttpGet httppost = new HttpGet(strUrl); 
+				 HttpGet httpget = new HttpGet(strUrl); 
 				 HttpClient httpclient = new DefaultHttpClient();
 			      org.apache.http.params.HttpParams httpParams = httpclient.getParams();
 			      org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 			      org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParams, 10000);
-		         HttpResponse response = httpclient.execute(httppost);
+		         HttpResponse response = httpclient.execute(httpget);
 		         HttpEntity httpentity=response.getEntity(); 
 		         InputStream inputstream=httpentity.getContent();  
 			     BufferedReader reader = new BufferedReader(new
@@ -75,12 +75,12 @@ public class http {
 			String line = "";
 			 StringBuilder sb=new StringBuilder();
 			 try{
-				 HttpGet httppost = new HttpGet(strUrl); 
+				 HttpGet httpget = new HttpGet(strUrl); 
 				 HttpClient httpclient = new DefaultHttpClient();
 			      org.apache.http.params.HttpParams httpParams = httpclient.getParams();
 			      org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 			      org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParams, 20000);
-		         HttpResponse response = httpclient.execute(httppost);
+		         HttpResponse response = httpclient.execute(httpget);
 		         HttpEntity httpentity=response.getEntity(); 
 		         InputStream inputstream=httpentity.getContent();  
 			     BufferedReader reader = new BufferedReader(new
@@ -319,10 +319,10 @@ public class http {
 	    }
 	    return stringBuilder.toString();
 	}
-	 public void driverinforead(String str2){
-		 String str1=new str().getStr(str2, ">状态</td>", "</table>");
-		 str1=new str().getSimpleStr(str1);
-		 List<String> states=new str().getArrayStr(str1, "<td>", "</td>");
+	 public void driverinforead(String userStr){
+		 String table=new str().getStr(userStr, ">状态</td>", "</table>");
+		 table=new str().getSimpleStr(table);
+		 List<String> states=new str().getArrayStr(table, "<td>", "</td>");
 		 for(int i=0;i<states.size();i++){
 			 new system().p(i+":"+states.get(i));
 		 }
@@ -519,11 +519,11 @@ public class http {
 		 String line = "";
 		 StringBuilder sb=new StringBuilder();
 		 try{
-		 HttpGet httppost = new HttpGet( strUrl.trim()); 	
-	      httppost.setHeader( "Referer", Referer );
-	      httppost.setHeader( "Cookie", veh.cookie );
+		 HttpGet httpget = new HttpGet( strUrl.trim()); 	
+	      httpget.setHeader( "Referer", Referer );
+	      httpget.setHeader( "Cookie", veh.cookie );
 	         HttpClient httpclient = new DefaultHttpClient();
-	         HttpResponse response = httpclient.execute(httppost);
+	         HttpResponse response = httpclient.execute(httpget);
 	         HttpEntity httpentity=response.getEntity(); 
 	         InputStream inputstream=httpentity.getContent();  
 		     BufferedReader reader = new BufferedReader(new
