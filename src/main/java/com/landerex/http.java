@@ -42,7 +42,6 @@ public class http {
 		 */
 		public String getdm(String ref){
 		    String line ="";
-			 StringBuilder sb=new StringBuilder();
 			 String strUrl="http://m.dm-query.example/android/qwfdm.asp?"+ref;
 			 try{
 				 HttpGet httpget = new HttpGet(strUrl); 
@@ -403,7 +402,7 @@ public class http {
 		        output.println(sb.toString());
 		        // The reply is read only up to </body>. The error text about the last 4 characters
 		        // of the vehicle identification code ends the read early with state 8.
-		        BufferedReader reader = new BufferedReader(new InputStreamReader( s.getInputStream(),"GBk"));
+		        BufferedReader reader = new BufferedReader(new InputStreamReader( s.getInputStream(),"GBK"));
 		        String line="";
 			    while ((line = reader.readLine()) != null) {
 			    	if(line.indexOf("您输入的车辆识别代码后4位不正确")>-1){
@@ -479,8 +478,7 @@ public class http {
 		return vehicle; 
 	 }
 	 public void wfdo(String userStr){
-		 String tempstr="";
-		 tempstr=new str().getStr(userStr.toString(), "违法原因", "</table>");
+		 String tempstr=new str().getStr(userStr, "违法原因", "</table>");
 		 tempstr=new str().getSimpleStr(tempstr);
 		 new system().p("获取到的违法数据:"+tempstr);
 		 List<String> trs=new str().getArrayStr(tempstr, "<tr>", "</tr>");
@@ -527,7 +525,7 @@ public class http {
 	         HttpEntity httpentity=response.getEntity(); 
 	         InputStream inputstream=httpentity.getContent();  
 		     BufferedReader reader = new BufferedReader(new
-					InputStreamReader(inputstream,"GBk"));
+					InputStreamReader(inputstream,"GBK"));
 		
 		     while ((line = reader.readLine()) != null) {
 		    	 sb.append(line);

@@ -19,7 +19,6 @@ import org.apache.http.protocol.HTTP;
 // 此类定义用户的登陆方法
 public class userlogin {
 	public void login(vehicle vehicle) {
-		StringBuilder info = new StringBuilder();
 		StringBuilder build = new StringBuilder();
 		try {
 			BasicNameValuePair gpp_bnvp = new BasicNameValuePair("gpp", "loga");
@@ -78,6 +77,5 @@ public class userlogin {
 			vehicle.state = 8;
 			vehicle.info = "连接服务器出现错误，请稍候再试。。。";
 		}
-		return;
 	}
 }
