@@ -74,7 +74,7 @@ public class update extends Activity {
 				break;
 			case 9:
 				log.LogR("保存目录:" + mSavePath + "/"
-						+ package_str.toString());
+						+ package_str);
 				log.LogR("安装失败时可以先卸载已安装版本,再进入目录运行安装包!");
 				break;
 			// 下载失败
@@ -104,7 +104,7 @@ public class update extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.update);
 
-		RelativeLayout rltitle = (RelativeLayout) findViewById(R.id.rlupdatemaintitle);
+		RelativeLayout rltitle = findViewById(R.id.rlupdatemaintitle);
 		// 返回按钮
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				new system().getScreenWidth(act) / 4, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -135,16 +135,16 @@ public class update extends Activity {
 		rltitle.addView(buttoncenter, rlpcenter);
 		buttoncenter.setOnClickListener(new onclickweb());
 		urlPath = getResources().getString(R.string.updateurl);
-		package_str = (act.getPackageName().substring(4)) + ".apk";
+		package_str = act.getPackageName().substring(4) + ".apk";
 
 		urlPath = urlPath + "/" + package_str;
 
-		ln = (LinearLayout) findViewById(R.id.ln);
+		ln = findViewById(R.id.ln);
 
 		log = new showlog(this);
-		pb = (ProgressBar) findViewById(R.id.progressBar);
+		pb = findViewById(R.id.progressBar);
 
-		android.widget.LinearLayout.LayoutParams lps = new android.widget.LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lps.setMargins(4, 2, 4, 2);
@@ -193,7 +193,7 @@ public class update extends Activity {
 		if (!apkfile.exists()) {
 			return;
 		}
-		Intent i = new Intent("android.intent.action.VIEW");
+		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
 				"application/vnd.android.package-archive");
 		act.startActivity(i);
@@ -211,7 +211,6 @@ public class update extends Activity {
 					String sdpath = new fileUtils().getSDPATH();
 					mSavePath = sdpath + "违章查询";
 					mHandler.sendEmptyMessage(9);
-					StringBuilder build = new StringBuilder();
 					URL url = new URL(urlPath);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
